@@ -1,7 +1,5 @@
 package com.volcengine.VolcApiEngine.pip;
 
-import P4.a_2;
-
 import Q4.l_2;
 import Q4.m_2;
 
@@ -16,6 +14,8 @@ import android.view.View;
 
 import com.safedk.android.utils.Logger;
 
+import logging.PipLogger;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,7 +24,7 @@ import java.util.Map;
  */
 public class FloatingWindowHelper {
     
-    public static final a_2 f = a_2.e();
+    public static final PipLogger f = PipLogger.getInstance();
 
     /**
      * Must stay volatile: without it, double-checked locking in d() could hand another thread a
@@ -53,7 +53,7 @@ public class FloatingWindowHelper {
      * made with new is not the one it sees.
      */
     public FloatingWindowHelper() {
-        f.a("[PIP][%s] Created FloatingWindowHelper singleton instance",
+        f.info("[PIP][%s] Created FloatingWindowHelper singleton instance",
                 "FloatingWindowHelper");
     }
     
@@ -128,7 +128,7 @@ public class FloatingWindowHelper {
     public View b() {
         FloatingWindowService service = e();
         if (service != null) {
-            return service.C();
+            return service.getVideoView();
         }
         return null;
     }
@@ -371,7 +371,7 @@ public class FloatingWindowHelper {
         // A null context reports result 2 with an error entry in a new map instead of the stored
         // extras.
         if (ctx == null) {
-            f.b("[PIP][%s] Context is null, cannot request overlay permission.", "FloatingWindowHelper");
+            f.error("[PIP][%s] Context is null, cannot request overlay permission.", "FloatingWindowHelper");
             
             // Notify user that permission check failed due to null context
             if (a != null) {
@@ -395,7 +395,7 @@ public class FloatingWindowHelper {
                 safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(ctx, permissionIntent);
             } catch (Exception e) {
 
-                f.b("[PIP][%s] Could not open overlay settings: %s",
+                f.error("[PIP][%s] Could not open overlay settings: %s",
                         "FloatingWindowHelper", e.getMessage());
 
 
@@ -411,7 +411,7 @@ public class FloatingWindowHelper {
         } else {
             if (a != null) {
                 // The log line and result 4 are only produced when a listener is set.
-                f.f("[PIP][%s] Overlay permission already granted.", "FloatingWindowHelper");
+                f.info("[PIP][%s] Overlay permission already granted.", "FloatingWindowHelper");
                 a.onOpenFloatingWindowResult(4, null);
             }
         }
@@ -440,12 +440,12 @@ public class FloatingWindowHelper {
         
         // Validate saved state
         if (savedX < 0 || savedY < 0 || savedWidth <= 0 || savedHeight <= 0 || savedAspectRatio <= 0) {
-            f.a("[PIP][%s] No saved window state found, using config values",
+            f.info("[PIP][%s] No saved window state found, using config values",
                     "FloatingWindowHelper");
             return;
         }
         
-        f.a("[PIP][%s] Restoring window state: x=%d, y=%d, width=%d, height=%d, aspectRatio=%f, startSmall=%b",
+        f.info("[PIP][%s] Restoring window state: x=%d, y=%d, width=%d, height=%d, aspectRatio=%f, startSmall=%b",
                 "FloatingWindowHelper", savedX, savedY, savedWidth, savedHeight, savedAspectRatio, savedStartSmall);
         
         // Only position and startSmall are applied; the saved width, height and aspect ratio are
@@ -459,11 +459,11 @@ public class FloatingWindowHelper {
         // Both branches only log, so the outcome is the same either way.
         if (Math.abs(savedAspectRatio - config.a) > 0.001f) {
             // Aspect ratio changed
-            f.a("[PIP][%s] Aspect ratio changed from %f to %f, restoring position and startSmall",
+            f.info("[PIP][%s] Aspect ratio changed from %f to %f, restoring position and startSmall",
                     "FloatingWindowHelper", savedAspectRatio, config.a);
         } else {
             // Aspect ratio is the same
-            f.a("[PIP][%s] Restoring position, size, and startSmall: x=%d, y=%d, startSmall=%b",
+            f.info("[PIP][%s] Restoring position, size, and startSmall: x=%d, y=%d, startSmall=%b",
                     "FloatingWindowHelper", savedX, savedY, savedStartSmall);
         }
     }
@@ -480,7 +480,7 @@ public class FloatingWindowHelper {
         }
         
         // Get current window state from service
-        int[] state = e.E();
+        int[] state = e.getWindowState();
         // Expected layout: x, y, width, height, aspect ratio as float bits, and 1 for maximized.
         // Shorter arrays save nothing.
         if (state == null || state.length < 6) {
@@ -508,7 +508,7 @@ public class FloatingWindowHelper {
         // apply writes to disk asynchronously, so this call does not block.
         editor.apply();
         
-        f.a("[PIP][%s] Saved window state: x=%d, y=%d, width=%d, height=%d, aspectRatio=%f, startSmall=%b",
+        f.info("[PIP][%s] Saved window state: x=%d, y=%d, width=%d, height=%d, aspectRatio=%f, startSmall=%b",
                 "FloatingWindowHelper", x, y, width, height, aspectRatio, isMaximize);
     }
     
@@ -538,7 +538,7 @@ public class FloatingWindowHelper {
      */
     public void u(View newView) {
         if (a != null) {
-            f.a("[PIP][%s] setWindowView",
+            f.info("[PIP][%s] setWindowView",
                     "FloatingWindowHelper");
             a.onWindowViewUpdate(newView);
         }
@@ -566,13 +566,13 @@ public class FloatingWindowHelper {
     public boolean w(float aspectRatio) {
         // Validate parameter
         if (aspectRatio <= 0) {
-            f.b("[PIP][%s] updateConfig: Invalid aspect ratio: %f", "FloatingWindowHelper", aspectRatio);
+            f.error("[PIP][%s] updateConfig: Invalid aspect ratio: %f", "FloatingWindowHelper", aspectRatio);
             return false;
         }
         
         // Check if service is running
         if (!d || e == null) {
-            f.b("[PIP][%s] updateConfig: Floating window is not running",
+            f.error("[PIP][%s] updateConfig: Floating window is not running",
                     "FloatingWindowHelper");
             return false;
         }
@@ -586,14 +586,14 @@ public class FloatingWindowHelper {
             }
             
             // Update service window size
-            e.Z(aspectRatio);
+            e.updateAspectRatio(aspectRatio);
             
-            f.a("[PIP][%s] Aspect ratio updated successfully: aspectRatio=%f",
+            f.info("[PIP][%s] Aspect ratio updated successfully: aspectRatio=%f",
                     "FloatingWindowHelper", aspectRatio);
             return true;
             
         } catch (Exception ex) {
-            f.b("[PIP][%s] Error updating aspect ratio: %s",
+            f.error("[PIP][%s] Error updating aspect ratio: %s",
                     "FloatingWindowHelper", ex.getMessage());
             return false;
         }
@@ -608,14 +608,14 @@ public class FloatingWindowHelper {
     public boolean x(l_2 config) {
         // Validate parameters
         if (config == null || config.a <= 0) {
-            f.b("[PIP][%s] updateConfig: Invalid config parameters",
+            f.error("[PIP][%s] updateConfig: Invalid config parameters",
                     "FloatingWindowHelper");
             return false;
         }
         
         // Check if service is running
         if (!d || e == null) {
-            f.b("[PIP][%s] updateConfig: Floating window is not running",
+            f.error("[PIP][%s] updateConfig: Floating window is not running",
                     "FloatingWindowHelper");
             return false;
         }
@@ -625,14 +625,14 @@ public class FloatingWindowHelper {
             this.b = config;
             
             // Update service window size and position
-            e.a0(config.a, config.b, config.c);
+            e.updateWindowSize(config.a, config.b, config.c);
             
-            f.a("[PIP][%s] Config updated successfully: aspectRatio=%f, x=%d, y=%d",
+            f.info("[PIP][%s] Config updated successfully: aspectRatio=%f, x=%d, y=%d",
                     "FloatingWindowHelper", config.a, config.b, config.c);
             return true;
             
         } catch (Exception ex) {
-            f.b("[PIP][%s] Error updating config: %s",
+            f.error("[PIP][%s] Error updating config: %s",
                     "FloatingWindowHelper", ex.getMessage());
             return false;
         }
@@ -646,7 +646,7 @@ public class FloatingWindowHelper {
     public void y(boolean touchable) {
         FloatingWindowService service = e();
         if (service != null) {
-            service.V(touchable);
+            service.setPlaying(touchable);
         }
     }
     
@@ -659,7 +659,7 @@ public class FloatingWindowHelper {
     public void z(int progress, int total) {
         FloatingWindowService service = e();
         if (service != null) {
-            service.X(progress, total);
+            service.setProgress(progress, total);
         }
     }
     

@@ -1,0 +1,26 @@
+package com.bytedance.ve.vodflutter.vod_player_flutter;
+
+import m5.BinaryMessenger;
+import m5.MethodChannel;
+
+/**
+ * Registers and removes the method channels of the bridges whose methods are not known here:
+ * every call on them answers notImplemented.
+ */
+final class BridgeChannels {
+    private BridgeChannels() {}
+
+    static MethodChannel register(BinaryMessenger messenger, String name) {
+        MethodChannel channel = new MethodChannel(messenger, name);
+        channel.setMethodCallHandler((call, result) -> result.notImplemented());
+        return channel;
+    }
+
+    /** Returns null, for the caller's field. */
+    static MethodChannel release(MethodChannel channel) {
+        if (channel != null) {
+            channel.setMethodCallHandler(null);
+        }
+        return null;
+    }
+}

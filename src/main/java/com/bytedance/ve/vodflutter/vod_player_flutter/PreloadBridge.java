@@ -1,0 +1,24 @@
+package com.bytedance.ve.vodflutter.vod_player_flutter;
+
+import android.content.Context;
+
+import i5.FlutterPlugin;
+import m5.MethodChannel;
+
+/**
+ * Flutter bridge on "com.vevideoengine.preload.methodchannel".
+ * No method of it is known here, so every call answers notImplemented.
+ */
+public class PreloadBridge {
+    private static final String METHOD_CHANNEL = "com.vevideoengine.preload.methodchannel";
+
+    private static MethodChannel sMethodChannel;
+
+    public static void registerChannel(FlutterPlugin.FlutterPluginBinding binding, Context context) {
+        sMethodChannel = BridgeChannels.register(binding.getBinaryMessenger(), METHOD_CHANNEL);
+    }
+
+    public static void onDetachedFromEngineStatic() {
+        sMethodChannel = BridgeChannels.release(sMethodChannel);
+    }
+}

@@ -1,0 +1,7 @@
+package com.unity3d.scar.adapter.common;
+
+/**
+ * The listener of a rewarded ad's load, which the host passes to f_2.
+ */
+public interface i_2 {
+}
