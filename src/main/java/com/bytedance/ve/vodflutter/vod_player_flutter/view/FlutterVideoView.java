@@ -19,7 +19,6 @@ public class FlutterVideoView implements PlatformView {
     public FlutterVideoView(Context context, int viewId, Map<String, Object> args) {
         Object viewKind = args != null ? args.get("viewKind") : null;
         mVideoView = "SurfaceView".equals(viewKind) ? new SurfaceView(context) : new TextureView(context);
-        mVideoView.setId(viewId);
     }
 
     public View getVideoView() {
