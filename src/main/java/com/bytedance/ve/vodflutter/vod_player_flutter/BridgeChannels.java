@@ -4,8 +4,8 @@ import m5.BinaryMessenger;
 import m5.MethodChannel;
 
 /**
- * Registers and removes the method channels of the bridges whose methods are not known here:
- * every call on them answers notImplemented.
+ * Registers the method channels of the bridges whose methods are not known here (every call on
+ * them answers notImplemented), and removes the bridges' channels on detach.
  */
 final class BridgeChannels {
     private BridgeChannels() {}

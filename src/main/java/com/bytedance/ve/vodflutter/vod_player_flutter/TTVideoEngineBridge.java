@@ -37,10 +37,7 @@ public class TTVideoEngineBridge implements MethodChannel.MethodCallHandler {
      * Removes the channel, and releases and forgets every engine that this bridge made.
      */
     public static void onDetachedFromEngineStatic() {
-        if (sMethodChannel != null) {
-            sMethodChannel.setMethodCallHandler(null);
-            sMethodChannel = null;
-        }
+        sMethodChannel = BridgeChannels.release(sMethodChannel);
         EngineParams.releaseAll();
         TTVideoEngineLog.d(TAG, "Engine Bridge detached");
     }
