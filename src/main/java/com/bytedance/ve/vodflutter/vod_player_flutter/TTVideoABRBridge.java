@@ -254,10 +254,12 @@ public class TTVideoABRBridge implements MethodChannel.MethodCallHandler {
 
                 // Setting the listener through the holder keeps holder.listener and
                 // config.mListener in step, so release() clears both.
-                if (holder != null) {
-                    // Configs are shared per hash, so this replaces any listener set by an earlier
-                    // initEngine with the same hash. Events then carry this call's player code.
+                if (holder != null && holder.listener == null) {
                     holder.setListener(listener);
+                } else if (holder != null) {
+                    // An earlier initEngine with the same hash holds the shared config's listener,
+                    // so this engine gets its own copy, and its events carry its own player code.
+                    config = holder.copyWithListener(listener);
                 } else {
                     config.mListener = listener;
                 }
@@ -497,6 +499,8 @@ public class TTVideoABRBridge implements MethodChannel.MethodCallHandler {
         TTVideoABRStartupConfig config;
         String configHash;
         TTVideoABRStartupConfig.TTVideoABRStartupResolutionListener listener;
+        // Copies of config given to later engines with the same hash, each with its own listener.
+        final List<TTVideoABRStartupConfig> copies = new ArrayList<>();
 
         public ConfigHolder(TTVideoABRStartupConfig config, String configHash) {
             this.config = config;
@@ -504,14 +508,37 @@ public class TTVideoABRBridge implements MethodChannel.MethodCallHandler {
         }
 
         /**
-         * Only the listener is cleared; the config stays usable. Calling this again does nothing
-         * more.
+         * Only the listeners, of the config and of its copies, are cleared; the config stays
+         * usable. Calling this again does nothing more.
          */
         public void release() {
             if (config != null) {
                 config.mListener = null;
             }
+            for (TTVideoABRStartupConfig copy : copies) {
+                copy.mListener = null;
+            }
             listener = null;
+        }
+
+        /**
+         * A copy of the config for one more engine, with that engine's listener. release() clears
+         * the copy's listener too.
+         */
+        public TTVideoABRStartupConfig copyWithListener(
+                TTVideoABRStartupConfig.TTVideoABRStartupResolutionListener listener) {
+            TTVideoABRStartupConfig copy = new TTVideoABRStartupConfig();
+            copy.screenWidth = config.screenWidth;
+            copy.screenHeight = config.screenHeight;
+            copy.displayWidth = config.displayWidth;
+            copy.displayHeight = config.displayHeight;
+            copy.defaultResolution = config.defaultResolution;
+            copy.wifiMaxResolution = config.wifiMaxResolution;
+            copy.mobileMaxResolution = config.mobileMaxResolution;
+            copy.userSelectedResolution = config.userSelectedResolution;
+            copy.mListener = listener;
+            copies.add(copy);
+            return copy;
         }
 
         /**

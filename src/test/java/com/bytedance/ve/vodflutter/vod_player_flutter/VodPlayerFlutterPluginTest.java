@@ -154,6 +154,10 @@ public class VodPlayerFlutterPluginTest {
         TTVideoEngine engine = TTVideoEngineBridge.EngineParams.findEngineByHashCode(hashCode);
         call(ABR, "init", null);
         call(ABR, "initEngine", map("playerHashCode", hashCode, "configHash", 7, "config", map("screenWidth", 720)));
+        // A second player with the same config hash gets the config without taking the first one's events.
+        int second = createEngine();
+        call(ABR, "initEngine", map("playerHashCode", second, "configHash", 7));
+        assertEquals(720, TTVideoEngineBridge.EngineParams.findEngineByHashCode(second).getABRStartupConfig().screenWidth);
         List<Object> events = new ArrayList<>();
         assertTrue(messenger.listen(ABR_EVENTS, null, events::add));
 
