@@ -60,6 +60,8 @@ public class PictureInPictureManager {
     private boolean mSwitchingToPip = false; // Track if we're in the middle of switching to PIP
 
     private PipConfig mConfig;
+    // The last surface made over a texture for the player; released when the next one replaces it.
+    private Surface mTextureSurface;
 
     private PictureInPictureManager() {
         // The default aspect ratio is 16:9, about 1.778.
@@ -163,11 +165,20 @@ public class PictureInPictureManager {
         }
 
         try {
-            mPlayer.setSurface(new Surface(surfaceTexture));
+            setPlayerSurface(surfaceTexture);
             mPlayer.forceDraw();
             TTVideoEngineLog.d(TAG, "Successfully restored TextureView surface after delay");
         } catch (Exception e) {
             TTVideoEngineLog.e(TAG, "Failed to restore surface after delay: " + e.getMessage());
+        }
+    }
+
+    private void setPlayerSurface(SurfaceTexture surfaceTexture) {
+        Surface previous = mTextureSurface;
+        mTextureSurface = new Surface(surfaceTexture);
+        mPlayer.setSurface(mTextureSurface);
+        if (previous != null) {
+            previous.release();
         }
     }
 
@@ -257,7 +268,7 @@ public class PictureInPictureManager {
                         TTVideoEngineLog.d(TAG, "Setting PIP TextureView to player");
                         SurfaceTexture surfaceTexture = textureView.getSurfaceTexture();
                         if (surfaceTexture != null) {
-                            mPlayer.setSurface(new Surface(surfaceTexture));
+                            setPlayerSurface(surfaceTexture);
                             mSwitchingToPip = false; // Reset the flag
                         } else {
                             // The texture is not available yet, so the surface is attached once it
@@ -269,7 +280,7 @@ public class PictureInPictureManager {
                                 public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                                     TTVideoEngineLog.d(TAG, "PIP TextureView surface available");
                                     if (mPlayer != null && mSwitchingToPip) {
-                                        mPlayer.setSurface(new Surface(surface));
+                                        setPlayerSurface(surface);
                                         mSwitchingToPip = false; // Reset the flag
                                     }
                                 }
@@ -481,7 +492,7 @@ public class PictureInPictureManager {
                     TTVideoEngineLog.d(TAG, "Setting PIP TextureView to current player");
                     SurfaceTexture surfaceTexture = textureView.getSurfaceTexture();
                     if (surfaceTexture != null) {
-                        mPlayer.setSurface(new Surface(surfaceTexture));
+                        setPlayerSurface(surfaceTexture);
                         mPlayer.forceDraw();
                     } else {
                         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
@@ -489,7 +500,7 @@ public class PictureInPictureManager {
                             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                                 TTVideoEngineLog.d(TAG, "PIP TextureView surface available");
                                 if (mPlayer != null) {
-                                    mPlayer.setSurface(new Surface(surface));
+                                    setPlayerSurface(surface);
                                     mPlayer.forceDraw();
                                 }
                             }
