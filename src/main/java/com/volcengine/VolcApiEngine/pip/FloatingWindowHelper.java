@@ -481,7 +481,7 @@ public class FloatingWindowHelper {
         
         // Get current window state from service
         int[] state = e.getWindowState();
-        // Expected layout: x, y, width, height, aspect ratio as float bits, and 1 for maximized.
+        // Expected layout: x, y, width, height, aspect ratio as float bits, and 1 for small.
         // Shorter arrays save nothing.
         if (state == null || state.length < 6) {
             return;
@@ -494,7 +494,7 @@ public class FloatingWindowHelper {
         // Convert float bits back to float
         float aspectRatio = Float.intBitsToFloat(state[4]);
         
-        // Save current isMaximize state from service
+        // state[5] is the service's startSmall flag (1 while the window is small), saved as is
         boolean isMaximize = state[5] == 1;
         
         SharedPreferences prefs = ctx.getSharedPreferences("floating_window_state", Context.MODE_PRIVATE);

@@ -1690,6 +1690,12 @@ public class FloatingWindowService extends Service
     public int onStartCommand(Intent intent, int flags, int startId)
     {
         LOG.info("[PIP][%s] onStartCommand", logTag);
+        if (intent == null)
+        {
+            // A sticky restart after the process died brings no intent and no player: stop.
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         int viewType = intent.getIntExtra("view_type", 0);
         boolean start_small = intent.getBooleanExtra("start_small", false);
         boolean remember_state = intent.getBooleanExtra("remember_state", false);

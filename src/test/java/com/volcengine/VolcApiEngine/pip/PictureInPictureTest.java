@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -296,6 +297,15 @@ public class PictureInPictureTest {
             assertEquals(state[i], restored[i]);
         }
         assertEquals(1, restored[5]);
+    }
+
+    @Test
+    public void aStickyRestartWithoutAnIntentStopsTheService() {
+        // After the process died, nothing has set a listener when the system restarts the service.
+        FloatingWindowHelper.d().s(null);
+        FloatingWindowService restarted = Robolectric.buildService(FloatingWindowService.class).create().get();
+        assertEquals(Service.START_NOT_STICKY, restarted.onStartCommand(null, 0, 1));
+        assertTrue(shadowOf(restarted).isStoppedBySelf());
     }
 
     @Test
