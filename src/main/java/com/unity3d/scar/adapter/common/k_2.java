@@ -49,9 +49,8 @@ public abstract class k_2 implements f_2 {
       l_2.a((Runnable)(new Runnable() {
         @Override
         public void run() {
-          // Reads field c at run time, so it shows the most recently selected ad, not necessarily
-          // the one this call found.
-          k_2.this.c.show(activity);
+          // Shows the ad this call found, even if a later call has selected another by now.
+          ad.show(activity);
         }
       }));
     }
