@@ -12,14 +12,13 @@ import com.ss.ttvideoengine.TTVideoEngine;
 import com.ss.ttvideoengine.model.IVideoModel;
 import com.ss.ttvideoengine.model.VideoInfo;
 
-import i5.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.platform.PlatformViewRegistry;
 
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-
-import m5.BinaryMessenger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

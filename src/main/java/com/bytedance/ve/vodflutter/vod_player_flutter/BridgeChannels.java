@@ -1,7 +1,7 @@
 package com.bytedance.ve.vodflutter.vod_player_flutter;
 
-import m5.BinaryMessenger;
-import m5.MethodChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Registers the method channels of the bridges whose methods are not known here (every call on

@@ -2,8 +2,8 @@ package com.bytedance.ve.vodflutter.vod_player_flutter;
 
 import android.content.Context;
 
-import i5.FlutterPlugin;
-import m5.MethodChannel;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Flutter bridge on "com.vevideoengine.mdl.methodchannel".

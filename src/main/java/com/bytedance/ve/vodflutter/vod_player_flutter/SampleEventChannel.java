@@ -3,8 +3,8 @@ package com.bytedance.ve.vodflutter.vod_player_flutter;
 import android.os.Handler;
 import android.os.Looper;
 
-import i5.FlutterPlugin;
-import m5.EventChannel;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.EventChannel;
 
 /**
  * An event channel on the binding's messenger. The sink is kept while Flutter listens; events are

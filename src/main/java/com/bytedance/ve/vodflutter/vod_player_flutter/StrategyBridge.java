@@ -2,8 +2,8 @@ package com.bytedance.ve.vodflutter.vod_player_flutter;
 
 import android.content.Context;
 
-import m5.BinaryMessenger;
-import m5.MethodChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Flutter bridge on "com.vevideoengine.strategy.methodchannel".

@@ -13,7 +13,10 @@ import com.ss.ttvideoengine.model.IVideoModel;
 import com.ss.ttvideoengine.model.VideoInfo;
 import com.ss.ttvideoengine.utils.TTVideoEngineLog;
 
-import i5.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,10 +24,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
-
-import m5.BinaryMessenger;
-import m5.MethodCall;
-import m5.MethodChannel;
 
 /**
  * Flutter 侧 ABR（自适应码率）桥接类。

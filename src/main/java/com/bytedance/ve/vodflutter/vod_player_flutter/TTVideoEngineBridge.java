@@ -7,13 +7,12 @@ import androidx.annotation.NonNull;
 import com.ss.ttvideoengine.TTVideoEngine;
 import com.ss.ttvideoengine.utils.TTVideoEngineLog;
 
-import i5.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import m5.MethodCall;
-import m5.MethodChannel;
 
 /**
  * Flutter bridge for the player engines. "create" makes an engine and answers its hashCode, the

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.bytedance.ve.vodflutter.vod_player_flutter.view.FlutterVideoViewFactory;
 
-import i5.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
 
 /**
  * Registers every bridge channel on attach and tears the bridges down on detach.

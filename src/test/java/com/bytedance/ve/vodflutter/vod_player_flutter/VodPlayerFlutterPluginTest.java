@@ -23,7 +23,9 @@ import com.ss.ttvideoengine.model.IVideoModel;
 import com.ss.ttvideoengine.model.VideoInfo;
 import com.ss.ttvideoengine.utils.Error;
 
-import i5.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.platform.PlatformViewRegistry;
 
 import java.lang.reflect.Proxy;
@@ -32,9 +34,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import m5.BinaryMessenger;
-import m5.MethodChannel;
 
 import org.junit.After;
 import org.junit.Before;

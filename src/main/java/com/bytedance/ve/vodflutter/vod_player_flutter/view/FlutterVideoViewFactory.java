@@ -2,7 +2,7 @@ package com.bytedance.ve.vodflutter.vod_player_flutter.view;
 
 import android.content.Context;
 
-import i5.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.platform.PlatformView;
 import io.flutter.plugin.platform.PlatformViewFactory;
 

@@ -1,9 +1,9 @@
-package i5;
+package io.flutter.embedding.engine.plugins;
 
 import android.content.Context;
 
+import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.platform.PlatformViewRegistry;
-import m5.BinaryMessenger;
 
 /**
  * Stand-in for the Flutter engine's plugin interface: the engine hands each plugin a binding on

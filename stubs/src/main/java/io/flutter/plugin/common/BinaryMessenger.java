@@ -1,4 +1,4 @@
-package m5;
+package io.flutter.plugin.common;
 
 import java.util.HashMap;
 import java.util.Map;

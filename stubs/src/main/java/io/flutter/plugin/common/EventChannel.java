@@ -1,4 +1,4 @@
-package m5;
+package io.flutter.plugin.common;
 
 /**
  * Stand-in for the Flutter engine's EventChannel: a named stream whose handler is kept on the

@@ -1,4 +1,4 @@
-package m5;
+package io.flutter.plugin.common;
 
 /** Stand-in for the Flutter engine's MethodCall: a method name and its arguments. */
 public final class MethodCall {
