@@ -1,12 +1,12 @@
 package pip;
 
-import Q4.m_2;
+import Q4.FloatingWindowCallback;
 
 /**
  * The listener that PictureInPictureManager gives FloatingWindowHelper. A missing overlay
  * permission is requested unless an implementation says otherwise.
  */
-public interface FloatingWindowListener extends m_2 {
+public interface FloatingWindowListener extends FloatingWindowCallback {
     @Override
     default boolean onRequestOverlayPermission() {
         return true;

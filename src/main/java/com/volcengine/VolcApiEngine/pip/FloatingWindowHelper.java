@@ -1,7 +1,7 @@
 package com.volcengine.VolcApiEngine.pip;
 
-import Q4.l_2;
-import Q4.m_2;
+import Q4.FloatingWindowCallback;
+import Q4.FloatingWindowConfig;
 
 import android.app.Activity;
 import android.content.Context;
@@ -24,36 +24,36 @@ import java.util.Map;
  */
 public class FloatingWindowHelper {
     
-    public static final PipLogger f = PipLogger.getInstance();
+    public static final PipLogger LOG = PipLogger.getInstance();
 
     /**
-     * Must stay volatile: without it, double-checked locking in d() could hand another thread a
-     * partly constructed instance.
+     * Must stay volatile: without it, double-checked locking in getInstance() could hand another
+     * thread a partly constructed instance.
      */
-    public static volatile FloatingWindowHelper g;
+    public static volatile FloatingWindowHelper instance;
 
     /** Extra parameters passed back in the open result and close callbacks */
-    public Map c;
+    public Map extras;
 
     /** Current floating window configuration */
-    public l_2 b;
+    public FloatingWindowConfig config;
     
     /** Floating window service instance */
-    public FloatingWindowService e;
+    public FloatingWindowService service;
     
     /** Event listener for callbacks */
-    public m_2 a;
+    public FloatingWindowCallback listener;
     
     /** Flag indicating if service is running */
-    public boolean d = false;
+    public boolean running = false;
     
 
     /**
-     * The constructor is public, but AssistantActivity reads the listener through d(), so a helper
-     * made with new is not the one it sees.
+     * The constructor is public, but AssistantActivity reads the listener through getInstance(), so
+     * a helper made with new is not the one it sees.
      */
     public FloatingWindowHelper() {
-        f.info("[PIP][%s] Created FloatingWindowHelper singleton instance",
+        LOG.info("[PIP][%s] Created FloatingWindowHelper singleton instance",
                 "FloatingWindowHelper");
     }
     
@@ -63,15 +63,15 @@ public class FloatingWindowHelper {
      * 
      * @return The singleton instance of FloatingWindowHelper
      */
-    public static FloatingWindowHelper d() {
-        if (g == null) {
+    public static FloatingWindowHelper getInstance() {
+        if (instance == null) {
             synchronized (FloatingWindowHelper.class) {
-                if (g == null) {
-                    g = new FloatingWindowHelper();
+                if (instance == null) {
+                    instance = new FloatingWindowHelper();
                 }
             }
         }
-        return g;
+        return instance;
     }
     
     /**
@@ -79,12 +79,12 @@ public class FloatingWindowHelper {
      * 
      * @return true if supported, false otherwise
      */
-    public static boolean h() {
+    public static boolean isSupported() {
         // Returns true unconditionally; no device or API level check is made.
         return true;
     }
 
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void startActivityWithLog(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         // A null intent is silently ignored after logging, with no exception and no callback.
         if (intent == null) {
@@ -99,25 +99,26 @@ public class FloatingWindowHelper {
      * 
      * @param ctx Context for stopping service
      */
-    public void a(Context ctx) {
-        // Does nothing unless o reached startService, since d is only set to true there.
-        if (!d) {
+    public void stop(Context ctx) {
+        // Does nothing unless open reached startService, since running is only set to true there.
+        if (!running) {
             return;
         }
         
         // Save window state if remember state is enabled
-        if (b != null && b.f && e != null) {
-            // Saving must come before stopService, because r reads the live state from service
-            // instance e.
-            r(ctx);
+        if (config != null && config.rememberState && service != null) {
+            // Saving must come before stopService, because saveWindowState reads the live state
+            // from the service instance.
+            saveWindowState(ctx);
         }
         
         // Stop floating window service
         Intent serviceIntent = new Intent(ctx, FloatingWindowService.class);
         ctx.stopService(serviceIntent);
 
-        // Only d is reset here; b, c and e keep their values until n clears them.
-        d = false;
+        // Only running is reset here; config, extras and service keep their values until close
+        // clears them.
+        running = false;
     }
     
     /**
@@ -125,8 +126,8 @@ public class FloatingWindowHelper {
      * 
      * @return Floating view instance, or null if not available
      */
-    public View b() {
-        FloatingWindowService service = e();
+    public View getFloatingView() {
+        FloatingWindowService service = getService();
         if (service != null) {
             return service.getVideoView();
         }
@@ -138,8 +139,8 @@ public class FloatingWindowHelper {
      * 
      * @return Event listener instance, or null if not set
      */
-    public m_2 c() {
-        return a;
+    public FloatingWindowCallback getListener() {
+        return listener;
     }
     
     /**
@@ -147,8 +148,8 @@ public class FloatingWindowHelper {
      * 
      * @return Floating window service, or null if not running
      */
-    public final FloatingWindowService e() {
-        return e;
+    public final FloatingWindowService getService() {
+        return service;
     }
     
     /**
@@ -157,35 +158,35 @@ public class FloatingWindowHelper {
      * @param newConfig The new configuration to compare
      * @return true if configurations are different, false otherwise
      */
-    public final boolean f(l_2 newConfig) {
-        // A null on either side counts as changed, so o passes a null config on to x, which
-        // rejects it and yields result 2.
-        if (b == null || newConfig == null) {
+    public final boolean isConfigChanged(FloatingWindowConfig newConfig) {
+        // A null on either side counts as changed, so open passes a null config on to
+        // updateConfig, which rejects it and yields result 2.
+        if (config == null || newConfig == null) {
             return true;
         }
         
         // Compare all configuration fields
-        if (Math.abs(b.a - newConfig.a) > 0.001f) {
+        if (Math.abs(config.aspectRatio - newConfig.aspectRatio) > 0.001f) {
             return true;
         }
         
-        if (b.b != newConfig.b) {
+        if (config.x != newConfig.x) {
             return true;
         }
         
-        if (b.c != newConfig.c) {
+        if (config.y != newConfig.y) {
             return true;
         }
         
-        if (b.d != newConfig.d) {
+        if (config.viewType != newConfig.viewType) {
             return true;
         }
         
-        if (b.e != newConfig.e) {
+        if (config.startSmall != newConfig.startSmall) {
             return true;
         }
         
-        if (b.f != newConfig.f) {
+        if (config.rememberState != newConfig.rememberState) {
             return true;
         }
         
@@ -198,8 +199,8 @@ public class FloatingWindowHelper {
      * 
      * @return true if service is running, false otherwise
      */
-    public boolean g() {
-        return d;
+    public boolean isRunning() {
+        return running;
     }
     
     
@@ -208,9 +209,9 @@ public class FloatingWindowHelper {
      * 
      * @param ctx Context for accessing system services
      */
-    public void i(Context ctx) {
-        if (a != null) {
-            a.onClickFloatingWindow(ctx);
+    public void notifyWindowClicked(Context ctx) {
+        if (listener != null) {
+            listener.onClickFloatingWindow(ctx);
         }
     }
     
@@ -219,9 +220,9 @@ public class FloatingWindowHelper {
      * 
      * @param ctx Context for accessing system services
      */
-    public void j(Context ctx) {
-        if (a != null) {
-            a.onClickFloatingWindowCloseBtn(ctx);
+    public void notifyCloseClicked(Context ctx) {
+        if (listener != null) {
+            listener.onClickFloatingWindowCloseBtn(ctx);
         }
     }
     
@@ -230,9 +231,9 @@ public class FloatingWindowHelper {
      * 
      * @param ctx Context for accessing system services
      */
-    public void k(Context ctx) {
-        if (a != null) {
-            a.onClickFloatingWindowRestoreBtn(ctx);
+    public void notifyRestoreClicked(Context ctx) {
+        if (listener != null) {
+            listener.onClickFloatingWindowRestoreBtn(ctx);
         }
     }
     
@@ -240,41 +241,42 @@ public class FloatingWindowHelper {
      * Notifies the listener that the window has been scaled.
      * 
      * @param ctx Context for accessing system services
-     * @param isMaximized true if window is maximized, false if minimized
-     * @param width Current window width
-     * @param height Current window height
-     * @param x Current window X position
-     * @param y Current window Y position
+     * @param enlarged true if the window grew, false if it shrank
+     * @param fromWidth Window width before the scale
+     * @param fromHeight Window height before the scale
+     * @param toWidth Window width after the scale
+     * @param toHeight Window height after the scale
      */
-    public void l(Context ctx, boolean isMaximized, int width, int height, int x, int y) {
-        if (a != null) {
-            a.onFloatingWindowScale(ctx, isMaximized, width, height, x, y);
+    public void notifyScaled(Context ctx, boolean enlarged, int fromWidth, int fromHeight,
+                             int toWidth, int toHeight) {
+        if (listener != null) {
+            listener.onFloatingWindowScale(ctx, enlarged, fromWidth, fromHeight, toWidth, toHeight);
         }
     }
     
     /**
      * Notifies the listener that the window has been opened successfully.
      */
-    public void m() {
-        if (a != null) {
+    public void notifyOpened() {
+        if (listener != null) {
             // Reports result 0 with the extras stored by the last successful open or update.
-            a.onOpenFloatingWindowResult(0, c);
+            listener.onOpenFloatingWindowResult(0, extras);
         }
     }
     
     /**
      * Closes the window and resets all state to default values.
      */
-    public void n() {
+    public void close() {
         // Call closed callback
-        if (a != null) {
+        if (listener != null) {
             // The callback receives the extras before they are cleared, so this order matters.
-            a.onCloseFloatingWindow(c);
+            listener.onCloseFloatingWindow(extras);
         }
-        b = null;
-        c = null;
-        d = false;
-        e = null;
+        config = null;
+        extras = null;
+        running = false;
+        service = null;
     }
     
     /**
@@ -285,62 +287,62 @@ public class FloatingWindowHelper {
      * @param config Configuration for floating window display
      * @param extras Extra parameters, returned in the open result and close callbacks
      */
-    public void o(Context ctx, l_2 config, Map extras) {
+    public void open(Context ctx, FloatingWindowConfig config, Map extras) {
         // If already running, check if config is different and update if needed
-        if (d) {
-            if (f(config)) {
+        if (running) {
+            if (isConfigChanged(config)) {
                 // The update runs even without a listener; only the result callback is skipped.
-                boolean updated = x(config);
-                if (a != null) {
+                boolean updated = updateConfig(config);
+                if (listener != null) {
                     if (updated) {
                         // Extras are replaced only on a successful update; on failure the earlier
                         // extras stay for later callbacks.
-                        this.c = extras;
-                        a.onOpenFloatingWindowResult(0, extras);
+                        this.extras = extras;
+                        listener.onOpenFloatingWindowResult(0, extras);
                     } else {
-                        // Sent when x returns false: invalid config, service not yet set, or an
-                        // exception from the service.
-                        a.onOpenFloatingWindowResult(2, extras);
+                        // Sent when updateConfig returns false: invalid config, service not yet
+                        // set, or an exception from the service.
+                        listener.onOpenFloatingWindowResult(2, extras);
                     }
                 }
                 return;
             } else {
-                if (a != null) {
+                if (listener != null) {
                     // An unchanged configuration while running reports 3 and changes nothing.
-                    a.onOpenFloatingWindowResult(3, extras);
+                    listener.onOpenFloatingWindowResult(3, extras);
                 }
                 return;
             }
         }
 
         // Validate context and aspect ratio
-        if (ctx == null || config.a <= 0) {
-            if (a != null) {
-                a.onOpenFloatingWindowResult(2, extras);
+        if (ctx == null || config.aspectRatio <= 0) {
+            if (listener != null) {
+                listener.onOpenFloatingWindowResult(2, extras);
             }
             return;
         }
 
-        // Stored before the permission check, so they survive an early return. d stays false, so
-        // the next call takes the full path again.
-        this.b = config;
-        this.c = extras;
+        // Stored before the permission check, so they survive an early return. running stays
+        // false, so the next call takes the full path again.
+        this.config = config;
+        this.extras = extras;
 
-        if (this.b.f) {
-            // q writes the saved position and startSmall into this same object, which is also the
-            // caller's config, before the extras below are built.
-            q(ctx, this.b);
+        if (this.config.rememberState) {
+            // restoreWindowState writes the saved position and startSmall into this same object,
+            // which is also the caller's config, before the extras below are built.
+            restoreWindowState(ctx, this.config);
         }
 
         // Check overlay permission
         if (!Settings.canDrawOverlays(ctx)) {
-            if (a != null && a.onRequestOverlayPermission()) {
-                // The service is not started here. After permission is granted, o must be called
-                // again to open the window.
-                p(ctx);
+            if (listener != null && listener.onRequestOverlayPermission()) {
+                // The service is not started here. After permission is granted, open must be
+                // called again to open the window.
+                requestOverlayPermission(ctx);
             } else {
-                if (a != null) {
-                    a.onOpenFloatingWindowResult(2, extras);
+                if (listener != null) {
+                    listener.onOpenFloatingWindowResult(2, extras);
                 }
             }
             return;
@@ -348,18 +350,18 @@ public class FloatingWindowHelper {
 
         // Create intent for floating window service with configuration parameters
         Intent serviceIntent = new Intent(ctx, FloatingWindowService.class);
-        serviceIntent.putExtra("aspect_ratio", this.b.a);
-        serviceIntent.putExtra("x_pos", this.b.b);
-        serviceIntent.putExtra("y_pos", this.b.c);
-        serviceIntent.putExtra("view_type", this.b.d);
-        serviceIntent.putExtra("start_small", this.b.e);
-        serviceIntent.putExtra("remember_state", this.b.f);
+        serviceIntent.putExtra("aspect_ratio", this.config.aspectRatio);
+        serviceIntent.putExtra("x_pos", this.config.x);
+        serviceIntent.putExtra("y_pos", this.config.y);
+        serviceIntent.putExtra("view_type", this.config.viewType);
+        serviceIntent.putExtra("start_small", this.config.startSmall);
+        serviceIntent.putExtra("remember_state", this.config.rememberState);
 
         ctx.startService(serviceIntent);
 
-        // Set right after startService, before t has set e, so x and w return false until e is
-        // non-null.
-        d = true;
+        // Set right after startService, before setService has set the service, so updateConfig
+        // and updateAspectRatio return false until the service is non-null.
+        running = true;
     }
 
     /**
@@ -367,17 +369,17 @@ public class FloatingWindowHelper {
      * 
      * @param ctx Context for accessing system services
      */
-    public void p(Context ctx) {
+    public void requestOverlayPermission(Context ctx) {
         // A null context reports result 2 with an error entry in a new map instead of the stored
         // extras.
         if (ctx == null) {
-            f.error("[PIP][%s] Context is null, cannot request overlay permission.", "FloatingWindowHelper");
+            LOG.error("[PIP][%s] Context is null, cannot request overlay permission.", "FloatingWindowHelper");
             
             // Notify user that permission check failed due to null context
-            if (a != null) {
+            if (listener != null) {
                 Map errorParams = new HashMap<>();
                 errorParams.put("error", "Context is null.");
-                a.onOpenFloatingWindowResult(2, errorParams);
+                listener.onOpenFloatingWindowResult(2, errorParams);
             }
             return;
         }
@@ -392,27 +394,27 @@ public class FloatingWindowHelper {
                     // FLAG_ACTIVITY_NEW_TASK.
                     permissionIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
-                safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(ctx, permissionIntent);
+                startActivityWithLog(ctx, permissionIntent);
             } catch (Exception e) {
 
-                f.error("[PIP][%s] Could not open overlay settings: %s",
+                LOG.error("[PIP][%s] Could not open overlay settings: %s",
                         "FloatingWindowHelper", e.getMessage());
 
 
-                if (a != null) {
+                if (listener != null) {
                     Map errorParams = new HashMap<>();
                     errorParams.put("error", "Could not open overlay settings: " + e.getMessage());
                     // A launch failure reports 1, unlike the null-context path above, which
                     // reports 2.
-                    a.onOpenFloatingWindowResult(1, errorParams);
+                    listener.onOpenFloatingWindowResult(1, errorParams);
                 }
 
             }
         } else {
-            if (a != null) {
+            if (listener != null) {
                 // The log line and result 4 are only produced when a listener is set.
-                f.info("[PIP][%s] Overlay permission already granted.", "FloatingWindowHelper");
-                a.onOpenFloatingWindowResult(4, null);
+                LOG.info("[PIP][%s] Overlay permission already granted.", "FloatingWindowHelper");
+                listener.onOpenFloatingWindowResult(4, null);
             }
         }
     }
@@ -425,7 +427,7 @@ public class FloatingWindowHelper {
      * @param ctx Context
      * @param config Configuration to update with saved state
      */
-    public final void q(Context ctx, l_2 config) {
+    public final void restoreWindowState(Context ctx, FloatingWindowConfig config) {
         SharedPreferences prefs = ctx.getSharedPreferences("floating_window_state", Context.MODE_PRIVATE);
         
         // Defaults of -1 mark missing keys. The check below also rejects a saved negative x or y,
@@ -435,35 +437,35 @@ public class FloatingWindowHelper {
         int savedWidth = prefs.getInt("saved_width", -1);
         int savedHeight = prefs.getInt("saved_height", -1);
         float savedAspectRatio = prefs.getFloat("saved_aspect_ratio", -1.0f);
-        // r stores its state[5] == 1 flag under this key.
+        // saveWindowState stores its state[5] == 1 flag under this key.
         boolean savedStartSmall = prefs.getBoolean("saved_start_small", false);
         
         // Validate saved state
         if (savedX < 0 || savedY < 0 || savedWidth <= 0 || savedHeight <= 0 || savedAspectRatio <= 0) {
-            f.info("[PIP][%s] No saved window state found, using config values",
+            LOG.info("[PIP][%s] No saved window state found, using config values",
                     "FloatingWindowHelper");
             return;
         }
         
-        f.info("[PIP][%s] Restoring window state: x=%d, y=%d, width=%d, height=%d, aspectRatio=%f, startSmall=%b",
+        LOG.info("[PIP][%s] Restoring window state: x=%d, y=%d, width=%d, height=%d, aspectRatio=%f, startSmall=%b",
                 "FloatingWindowHelper", savedX, savedY, savedWidth, savedHeight, savedAspectRatio, savedStartSmall);
         
         // Only position and startSmall are applied; the saved width, height and aspect ratio are
         // just validated and logged.
-        config.b = savedX;
-        config.c = savedY;
+        config.x = savedX;
+        config.y = savedY;
 
         
-        config.e = savedStartSmall;
+        config.startSmall = savedStartSmall;
         
         // Both branches only log, so the outcome is the same either way.
-        if (Math.abs(savedAspectRatio - config.a) > 0.001f) {
+        if (Math.abs(savedAspectRatio - config.aspectRatio) > 0.001f) {
             // Aspect ratio changed
-            f.info("[PIP][%s] Aspect ratio changed from %f to %f, restoring position and startSmall",
-                    "FloatingWindowHelper", savedAspectRatio, config.a);
+            LOG.info("[PIP][%s] Aspect ratio changed from %f to %f, restoring position and startSmall",
+                    "FloatingWindowHelper", savedAspectRatio, config.aspectRatio);
         } else {
             // Aspect ratio is the same
-            f.info("[PIP][%s] Restoring position, size, and startSmall: x=%d, y=%d, startSmall=%b",
+            LOG.info("[PIP][%s] Restoring position, size, and startSmall: x=%d, y=%d, startSmall=%b",
                     "FloatingWindowHelper", savedX, savedY, savedStartSmall);
         }
     }
@@ -474,13 +476,13 @@ public class FloatingWindowHelper {
      * 
      * @param ctx Context
      */
-    public final void r(Context ctx) {
-        if (e == null) {
+    public final void saveWindowState(Context ctx) {
+        if (service == null) {
             return;
         }
         
         // Get current window state from service
-        int[] state = e.getWindowState();
+        int[] state = service.getWindowState();
         // Expected layout: x, y, width, height, aspect ratio as float bits, and 1 for small.
         // Shorter arrays save nothing.
         if (state == null || state.length < 6) {
@@ -495,7 +497,7 @@ public class FloatingWindowHelper {
         float aspectRatio = Float.intBitsToFloat(state[4]);
         
         // state[5] is the service's startSmall flag (1 while the window is small), saved as is
-        boolean isMaximize = state[5] == 1;
+        boolean startSmall = state[5] == 1;
         
         SharedPreferences prefs = ctx.getSharedPreferences("floating_window_state", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
@@ -504,12 +506,12 @@ public class FloatingWindowHelper {
         editor.putInt("saved_width", width);
         editor.putInt("saved_height", height);
         editor.putFloat("saved_aspect_ratio", aspectRatio);
-        editor.putBoolean("saved_start_small", isMaximize);
+        editor.putBoolean("saved_start_small", startSmall);
         // apply writes to disk asynchronously, so this call does not block.
         editor.apply();
         
-        f.info("[PIP][%s] Saved window state: x=%d, y=%d, width=%d, height=%d, aspectRatio=%f, startSmall=%b",
-                "FloatingWindowHelper", x, y, width, height, aspectRatio, isMaximize);
+        LOG.info("[PIP][%s] Saved window state: x=%d, y=%d, width=%d, height=%d, aspectRatio=%f, startSmall=%b",
+                "FloatingWindowHelper", x, y, width, height, aspectRatio, startSmall);
     }
     
     /**
@@ -517,8 +519,8 @@ public class FloatingWindowHelper {
      * 
      * @param listener Event listener instance
      */
-    public void s(m_2 listener) {
-        this.a = listener;
+    public void setListener(FloatingWindowCallback listener) {
+        this.listener = listener;
     }
 
     /**
@@ -526,9 +528,10 @@ public class FloatingWindowHelper {
      * 
      * @param service Floating window service instance
      */
-    public void t(FloatingWindowService service) {
-        // This is how e becomes non-null; b, w, x, y and z all depend on it.
-        this.e = service;
+    public void setService(FloatingWindowService service) {
+        // This is how the service becomes non-null; getFloatingView, updateAspectRatio,
+        // updateConfig, setPlaying and setProgress all depend on it.
+        this.service = service;
     }
     
     /**
@@ -536,11 +539,11 @@ public class FloatingWindowHelper {
      * 
      * @param newView The new view to set
      */
-    public void u(View newView) {
-        if (a != null) {
-            f.info("[PIP][%s] setWindowView",
+    public void setWindowView(View newView) {
+        if (listener != null) {
+            LOG.info("[PIP][%s] setWindowView",
                     "FloatingWindowHelper");
-            a.onWindowViewUpdate(newView);
+            listener.onWindowViewUpdate(newView);
         }
     }
     
@@ -551,9 +554,9 @@ public class FloatingWindowHelper {
      * @param id Custom button ID
      * @param extras Extra parameters
      */
-    public void v(Context ctx, String id, Map extras) {
-        if (a != null) {
-            a.onCustomBtnClick(ctx, id, extras);
+    public void notifyCustomButtonClicked(Context ctx, String id, Map extras) {
+        if (listener != null) {
+            listener.onCustomBtnClick(ctx, id, extras);
         }
     }
     
@@ -563,37 +566,37 @@ public class FloatingWindowHelper {
      * @param aspectRatio New aspect ratio value (width/height)
      * @return true if update was successful, false otherwise
      */
-    public boolean w(float aspectRatio) {
+    public boolean updateAspectRatio(float aspectRatio) {
         // Validate parameter
         if (aspectRatio <= 0) {
-            f.error("[PIP][%s] updateConfig: Invalid aspect ratio: %f", "FloatingWindowHelper", aspectRatio);
+            LOG.error("[PIP][%s] updateConfig: Invalid aspect ratio: %f", "FloatingWindowHelper", aspectRatio);
             return false;
         }
         
         // Check if service is running
-        if (!d || e == null) {
-            f.error("[PIP][%s] updateConfig: Floating window is not running",
+        if (!running || service == null) {
+            LOG.error("[PIP][%s] updateConfig: Floating window is not running",
                     "FloatingWindowHelper");
             return false;
         }
         
         try {
             // Update config
-            if (b != null) {
-                // b changes before the service call, so it keeps the new ratio even if Z throws
-                // and false is returned.
-                b.a = aspectRatio;
+            if (config != null) {
+                // config changes before the service call, so it keeps the new ratio even if the
+                // service throws and false is returned.
+                config.aspectRatio = aspectRatio;
             }
             
             // Update service window size
-            e.updateAspectRatio(aspectRatio);
+            service.updateAspectRatio(aspectRatio);
             
-            f.info("[PIP][%s] Aspect ratio updated successfully: aspectRatio=%f",
+            LOG.info("[PIP][%s] Aspect ratio updated successfully: aspectRatio=%f",
                     "FloatingWindowHelper", aspectRatio);
             return true;
             
         } catch (Exception ex) {
-            f.error("[PIP][%s] Error updating aspect ratio: %s",
+            LOG.error("[PIP][%s] Error updating aspect ratio: %s",
                     "FloatingWindowHelper", ex.getMessage());
             return false;
         }
@@ -605,34 +608,34 @@ public class FloatingWindowHelper {
      * @param config New configuration for floating window
      * @return true if update was successful, false otherwise
      */
-    public boolean x(l_2 config) {
+    public boolean updateConfig(FloatingWindowConfig config) {
         // Validate parameters
-        if (config == null || config.a <= 0) {
-            f.error("[PIP][%s] updateConfig: Invalid config parameters",
+        if (config == null || config.aspectRatio <= 0) {
+            LOG.error("[PIP][%s] updateConfig: Invalid config parameters",
                     "FloatingWindowHelper");
             return false;
         }
         
         // Check if service is running
-        if (!d || e == null) {
-            f.error("[PIP][%s] updateConfig: Floating window is not running",
+        if (!running || service == null) {
+            LOG.error("[PIP][%s] updateConfig: Floating window is not running",
                     "FloatingWindowHelper");
             return false;
         }
         
         try {
             // Update config
-            this.b = config;
+            this.config = config;
             
             // Update service window size and position
-            e.updateWindowSize(config.a, config.b, config.c);
+            service.updateWindowSize(config.aspectRatio, config.x, config.y);
             
-            f.info("[PIP][%s] Config updated successfully: aspectRatio=%f, x=%d, y=%d",
-                    "FloatingWindowHelper", config.a, config.b, config.c);
+            LOG.info("[PIP][%s] Config updated successfully: aspectRatio=%f, x=%d, y=%d",
+                    "FloatingWindowHelper", config.aspectRatio, config.x, config.y);
             return true;
             
         } catch (Exception ex) {
-            f.error("[PIP][%s] Error updating config: %s",
+            LOG.error("[PIP][%s] Error updating config: %s",
                     "FloatingWindowHelper", ex.getMessage());
             return false;
         }
@@ -641,12 +644,12 @@ public class FloatingWindowHelper {
     /**
      * Passes the given flag to the floating window service, if present.
      * 
-     * @param touchable flag forwarded to the service
+     * @param playing flag forwarded to the service
      */
-    public void y(boolean touchable) {
-        FloatingWindowService service = e();
+    public void setPlaying(boolean playing) {
+        FloatingWindowService service = getService();
         if (service != null) {
-            service.setPlaying(touchable);
+            service.setPlaying(playing);
         }
     }
     
@@ -656,8 +659,8 @@ public class FloatingWindowHelper {
      * @param progress Current progress
      * @param total Total value
      */
-    public void z(int progress, int total) {
-        FloatingWindowService service = e();
+    public void setProgress(int progress, int total) {
+        FloatingWindowService service = getService();
         if (service != null) {
             service.setProgress(progress, total);
         }
@@ -669,12 +672,12 @@ public class FloatingWindowHelper {
      */
     public static class AssistantActivity extends Activity {
         
-        public m_2 a;
+        public FloatingWindowCallback listener;
         
         /** Request code for overlay permission */
         private static final int REQUEST_CODE = 1001;
 
-        public static void safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(Activity activity, Intent intent, int requestCode) {
+        public static void startActivityForResultWithLog(Activity activity, Intent intent, int requestCode) {
             Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivityForResult(Landroid/content/Intent;I)V");
             if (intent == null) {
                 return;
@@ -692,13 +695,13 @@ public class FloatingWindowHelper {
             // User returned from settings page
             if (!android.provider.Settings.canDrawOverlays(this)) {
                 // Permission not granted
-                if (a != null) {
-                    a.onOpenFloatingWindowResult(2, null);
+                if (listener != null) {
+                    listener.onOpenFloatingWindowResult(2, null);
                 }
             } else {
                 // Permission granted
-                if (a != null) {
-                    a.onOpenFloatingWindowResult(4, null);
+                if (listener != null) {
+                    listener.onOpenFloatingWindowResult(4, null);
                 }
             }
             
@@ -711,19 +714,19 @@ public class FloatingWindowHelper {
             super.onCreate(savedInstanceState);
             
             // Get listener from FloatingWindowHelper
-            FloatingWindowHelper helper = FloatingWindowHelper.d();
-            // The listener is captured once here; one set later through s is not used by this
-            // activity.
-            a = helper.c();
+            FloatingWindowHelper helper = FloatingWindowHelper.getInstance();
+            // The listener is captured once here; one set later through setListener is not used
+            // by this activity.
+            listener = helper.getListener();
             
             // Open overlay permission settings
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
-                safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(this, intent, REQUEST_CODE);
+                startActivityForResultWithLog(this, intent, REQUEST_CODE);
             } else {
                 Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                 intent.setData(android.net.Uri.parse("package:" + getPackageName()));
-                safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(this, intent, REQUEST_CODE);
+                startActivityForResultWithLog(this, intent, REQUEST_CODE);
             }
         }
     }

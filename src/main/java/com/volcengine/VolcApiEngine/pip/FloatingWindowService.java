@@ -424,7 +424,7 @@ public class FloatingWindowService extends Service
                     if (windowHelper != null)
                     {
                         boolean larger = (endW > startWidth || endH > startHeight);
-                        windowHelper.l(FloatingWindowService.this, larger, startWidth, startHeight, endW, endH);
+                        windowHelper.notifyScaled(FloatingWindowService.this, larger, startWidth, startHeight, endW, endH);
                     }
                     // The hide timer was cancelled when the gesture began, so it is restarted
                     // here.
@@ -547,7 +547,7 @@ public class FloatingWindowService extends Service
                         {
                             getLogger().info("[PIP][%s] Single tap detected, toggling controls", getTag());
                             toggleControls();
-                            windowHelper.i(FloatingWindowService.this);
+                            windowHelper.notifyWindowClicked(FloatingWindowService.this);
                             if (controlsVisible)
                             {
                                 scheduleAutoHide();
@@ -647,7 +647,7 @@ public class FloatingWindowService extends Service
         unregisterStopReceiver();
         if (windowHelper != null)
         {
-            windowHelper.a(this);
+            windowHelper.stop(this);
         }
         retryCount = 0;
         stopSelf();
@@ -1015,8 +1015,8 @@ public class FloatingWindowService extends Service
                 unregisterStopReceiver();
                 if (windowHelper != null)
                 {
-                    windowHelper.a(this);
-                    windowHelper.j(this);
+                    windowHelper.stop(this);
+                    windowHelper.notifyCloseClicked(this);
                 }
                 stopSelf();
             });
@@ -1024,14 +1024,14 @@ public class FloatingWindowService extends Service
             playButton.setOnClickListener(v ->
             {
                 LOG.info("[PIP][%s] Play button clicked", logTag);
-                windowHelper.v(this, "play", null);
+                windowHelper.notifyCustomButtonClicked(this, "play", null);
                 scheduleAutoHide();
             });
 
             pauseButton.setOnClickListener(v ->
             {
                 LOG.info("[PIP][%s] Pause button clicked", logTag);
-                windowHelper.v(this, "pause", null);
+                windowHelper.notifyCustomButtonClicked(this, "pause", null);
                 scheduleAutoHide();
             });
 
@@ -1040,7 +1040,7 @@ public class FloatingWindowService extends Service
                 // The restore callback fires first. If the app is already in front the service
                 // just stops. Otherwise the app is launched and one foreground check is scheduled.
                 LOG.info("[PIP][%s] New window button clicked", logTag);
-                windowHelper.k(this);
+                windowHelper.notifyRestoreClicked(this);
                 try
                 {
                     if (stopIfAppForeground()) return;
@@ -1101,7 +1101,7 @@ public class FloatingWindowService extends Service
                 // Close PIP window immediately after starting activity
                 if (windowHelper != null)
                 {
-                    windowHelper.a(this);
+                    windowHelper.stop(this);
                 }
                 return true;
             }
@@ -1647,11 +1647,11 @@ public class FloatingWindowService extends Service
                 hideControls();
             }
         };
-        windowHelper = FloatingWindowHelper.d();
+        windowHelper = FloatingWindowHelper.getInstance();
         if (windowHelper != null)
         {
-            windowHelper.t(this);
-            windowHelper.m();
+            windowHelper.setService(this);
+            windowHelper.notifyOpened();
         }
     }
 
@@ -1683,7 +1683,7 @@ public class FloatingWindowService extends Service
                 LOG.error("[PIP][%s] Error removing view: %s", logTag, e.getMessage());
             }
         }
-        windowHelper.n();
+        windowHelper.close();
     }
 
     @Override
@@ -1705,7 +1705,7 @@ public class FloatingWindowService extends Service
                 intent.getIntExtra("x_pos", 300),
                 intent.getIntExtra("y_pos", 300),
                 viewType, start_small, remember_state);
-        windowHelper.u(videoView);
+        windowHelper.setWindowView(videoView);
         return super.onStartCommand(intent, flags, startId);
     }
 

@@ -28,8 +28,8 @@ import com.bytedance.ve.vodflutter.vod_player_flutter.PictureInPictureManager;
 import com.bytedance.ve.vodflutter.vod_player_flutter.view.FlutterVideoView;
 import com.ss.ttvideoengine.TTVideoEngine;
 
-import Q4.l_2;
-import Q4.m_2;
+import Q4.FloatingWindowCallback;
+import Q4.FloatingWindowConfig;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -63,7 +63,7 @@ public class PictureInPictureTest {
     @Before
     public void setUp() throws Exception {
         // The manager and helper are process singletons: each test starts from new ones.
-        FloatingWindowHelper.g = null;
+        FloatingWindowHelper.instance = null;
         Field instance = PictureInPictureManager.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -302,7 +302,7 @@ public class PictureInPictureTest {
     @Test
     public void aStickyRestartWithoutAnIntentStopsTheService() {
         // After the process died, nothing has set a listener when the system restarts the service.
-        FloatingWindowHelper.d().s(null);
+        FloatingWindowHelper.getInstance().setListener(null);
         FloatingWindowService restarted = Robolectric.buildService(FloatingWindowService.class).create().get();
         assertEquals(Service.START_NOT_STICKY, restarted.onStartCommand(null, 0, 1));
         assertTrue(shadowOf(restarted).isStoppedBySelf());
@@ -318,21 +318,22 @@ public class PictureInPictureTest {
 
     @Test
     public void openReportsTwoForAnInvalidConfigAndThreeForAnUnchangedOne() {
-        FloatingWindowHelper helper = FloatingWindowHelper.d();
+        FloatingWindowHelper helper = FloatingWindowHelper.getInstance();
         List<Integer> results = new ArrayList<>();
-        helper.s((m_2) java.lang.reflect.Proxy.newProxyInstance(m_2.class.getClassLoader(),
-                new Class<?>[] {m_2.class}, (proxy, method, args) -> {
+        helper.setListener((FloatingWindowCallback) java.lang.reflect.Proxy.newProxyInstance(
+                FloatingWindowCallback.class.getClassLoader(),
+                new Class<?>[] {FloatingWindowCallback.class}, (proxy, method, args) -> {
                     if (method.getName().equals("onOpenFloatingWindowResult")) {
                         results.add((Integer) args[0]);
                     }
                     return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
                 }));
-        helper.o(app, new l_2(0f, 0, 0, 1, false, false), null);
+        helper.open(app, new FloatingWindowConfig(0f, 0, 0, 1, false, false), null);
         assertEquals(Collections.singletonList(2), results);
-        l_2 config = new l_2(1.5f, 0, 0, 1, false, false);
-        helper.o(app, config, null);
-        assertTrue(helper.g());
-        helper.o(app, config, null);
+        FloatingWindowConfig config = new FloatingWindowConfig(1.5f, 0, 0, 1, false, false);
+        helper.open(app, config, null);
+        assertTrue(helper.isRunning());
+        helper.open(app, config, null);
         assertEquals(3, (int) results.get(1));
     }
 

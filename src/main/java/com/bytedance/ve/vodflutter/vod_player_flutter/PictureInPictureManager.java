@@ -66,7 +66,7 @@ public class PictureInPictureManager {
     private PictureInPictureManager() {
         // The default aspect ratio is 16:9, about 1.778.
         mConfig = new PipConfig(16f / 9f, 0, 0, 1, true, true);
-        mFloatingWindowHelper = FloatingWindowHelper.d();
+        mFloatingWindowHelper = FloatingWindowHelper.getInstance();
         setupFloatingWindowListener();
     }
 
@@ -113,7 +113,7 @@ public class PictureInPictureManager {
             @Override
             public void onActivityResumed(Activity activity) {
                 // App has returned to foreground
-                if (mAutoBackgroundModeEnabled && mFloatingWindowHelper.g()) {
+                if (mAutoBackgroundModeEnabled && mFloatingWindowHelper.isRunning()) {
                     TTVideoEngineLog.d(TAG, "Activity resumed, closing PiP window");
                     stopPictureInPicture();
                 }
@@ -198,7 +198,7 @@ public class PictureInPictureManager {
         TTVideoEngineLog.d(TAG, "PIP:setupFloatingWindowListener");
         // Each setupPlayer call installs this listener again. The callbacks read the fields when
         // they fire, so they act on the most recently set player and listener.
-        mFloatingWindowHelper.s(new FloatingWindowListener() {
+        mFloatingWindowHelper.setListener(new FloatingWindowListener() {
             @Override
             public void onOpenFloatingWindowResult(int errCode, Map<String, Object> params) {
                 // Code 4 reopens the window with the current mConfig, not the config given to the
@@ -215,9 +215,9 @@ public class PictureInPictureManager {
                 if (ERR_NO == errCode) {
                     // open successfully
                     mListener.onStartPictureInPicture();
-                    boolean touchable = mPlayer.getPlaybackState() == 1;
-                    if (mFloatingWindowHelper.g()) {
-                        mFloatingWindowHelper.y(touchable);
+                    boolean playing = mPlayer.getPlaybackState() == 1;
+                    if (mFloatingWindowHelper.isRunning()) {
+                        mFloatingWindowHelper.setPlaying(playing);
                     }
                 } else {
                     // open error
@@ -314,7 +314,8 @@ public class PictureInPictureManager {
             }
 
             @Override
-            public void onFloatingWindowScale(Context context, boolean dragging, int x, int y, int width, int height) {
+            public void onFloatingWindowScale(Context context, boolean enlarged, int fromWidth, int fromHeight,
+                                              int toWidth, int toHeight) {
                 if (mPlayer != null && mPlayer.getPlaybackState() == 2) {
                     // force draw on paused state
                     mPlayer.forceDraw();
@@ -357,11 +358,11 @@ public class PictureInPictureManager {
     }
 
     public boolean isPictureInPictureActive() {
-        return mFloatingWindowHelper.g();
+        return mFloatingWindowHelper.isRunning();
     }
 
     public boolean isPictureInPictureSupported() {
-        return FloatingWindowHelper.h();
+        return FloatingWindowHelper.isSupported();
     }
 
     /**
@@ -370,7 +371,7 @@ public class PictureInPictureManager {
     public void requestOverlayPermission(Context context) {
         if (!Settings.canDrawOverlays(context)) {
             // Permission not granted, request it
-            mFloatingWindowHelper.p(context);
+            mFloatingWindowHelper.requestOverlayPermission(context);
         } else {
             // Permission already granted
             TTVideoEngineLog.d(TAG, "Overlay permission already granted");
@@ -481,11 +482,11 @@ public class PictureInPictureManager {
         }
 
         // Check if PIP is already running
-        if (mFloatingWindowHelper.g()) {
+        if (mFloatingWindowHelper.isRunning()) {
             TTVideoEngineLog.d(TAG, "PIP already active, reconnecting current player");
 
             // Reconnect the current player to the floating window
-            View floatingView = mFloatingWindowHelper.b();
+            View floatingView = mFloatingWindowHelper.getFloatingView();
             if (floatingView != null && mPlayer != null) {
                 if (floatingView instanceof TextureView) {
                     TextureView textureView = (TextureView) floatingView;
@@ -528,10 +529,10 @@ public class PictureInPictureManager {
                 }
 
                 // Update the floating window with current player state
-                boolean touchable = mPlayer.getPlaybackState() == 1;
-                mFloatingWindowHelper.y(touchable);
+                boolean playing = mPlayer.getPlaybackState() == 1;
+                mFloatingWindowHelper.setPlaying(playing);
                 // This pushes mConfig's aspect ratio, not the ratio in the config argument.
-                mFloatingWindowHelper.w(mConfig.aspectRatio);
+                mFloatingWindowHelper.updateAspectRatio(mConfig.aspectRatio);
             }
 
             return true;
@@ -541,7 +542,7 @@ public class PictureInPictureManager {
         if (!Settings.canDrawOverlays(mContext)) {
             // Request overlay permission
             TTVideoEngineLog.d(TAG, "Requesting overlay permission");
-            mFloatingWindowHelper.p(mContext);
+            mFloatingWindowHelper.requestOverlayPermission(mContext);
             return false;
         }
 
@@ -549,7 +550,7 @@ public class PictureInPictureManager {
         mSwitchingToPip = true;
 
         HashMap<String, Object> params = new HashMap<>();
-        mFloatingWindowHelper.o(mContext, config, params);
+        mFloatingWindowHelper.open(mContext, config, params);
         
         // Register lifecycle callbacks only when starting PIP
         registerActivityLifecycleCallbacks();
@@ -562,9 +563,9 @@ public class PictureInPictureManager {
 
         // The window is closed only if a context has been set. The flag and the callbacks are
         // cleared in either case.
-        if (mFloatingWindowHelper.g()) {
+        if (mFloatingWindowHelper.isRunning()) {
             if (mContext != null) {
-                mFloatingWindowHelper.a(mContext);
+                mFloatingWindowHelper.stop(mContext);
             }
         }
 
@@ -577,13 +578,13 @@ public class PictureInPictureManager {
     public void updateFloatingWindowState() {
         if (mPlayer != null && mFloatingWindowHelper != null) {
             // Update the play state and progress
-            if (mFloatingWindowHelper.g()) {
-                boolean touchable = mPlayer.getPlaybackState() == 1;
+            if (mFloatingWindowHelper.isRunning()) {
+                boolean playing = mPlayer.getPlaybackState() == 1;
                 int playerDuration = mPlayer.getDuration();
                 int playerCurrentPosition = mPlayer.getCurrentPlaybackTime();
 
-                mFloatingWindowHelper.y(touchable);
-                mFloatingWindowHelper.z(playerCurrentPosition, playerDuration);
+                mFloatingWindowHelper.setPlaying(playing);
+                mFloatingWindowHelper.setProgress(playerCurrentPosition, playerDuration);
             }
         }
     }
@@ -609,9 +610,9 @@ public class PictureInPictureManager {
             int playerCurrentPosition = ttVideoEngine.getCurrentPlaybackTime();
 
             // Update floating window if it's running
-            if (mFloatingWindowHelper != null && mFloatingWindowHelper.g()) {
-                mFloatingWindowHelper.z(playerCurrentPosition, playerDuration);
-                mFloatingWindowHelper.w(mConfig.aspectRatio);
+            if (mFloatingWindowHelper != null && mFloatingWindowHelper.isRunning()) {
+                mFloatingWindowHelper.setProgress(playerCurrentPosition, playerDuration);
+                mFloatingWindowHelper.updateAspectRatio(mConfig.aspectRatio);
             }
         } else {
             TTVideoEngineLog.w(TAG, "Invalid video dimensions, using default aspect ratio");

@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * The floating window's listener, as FloatingWindowHelper calls it.
  */
-public interface m_2 {
+public interface FloatingWindowCallback {
     void onOpenFloatingWindowResult(int errCode, Map<String, Object> params);
 
     void onCloseFloatingWindow(Map<String, Object> btnParams);
@@ -17,7 +17,8 @@ public interface m_2 {
 
     void onWindowViewUpdate(View view);
 
-    void onFloatingWindowScale(Context context, boolean dragging, int x, int y, int width, int height);
+    void onFloatingWindowScale(Context context, boolean enlarged, int fromWidth, int fromHeight,
+                               int toWidth, int toHeight);
 
     void onClickFloatingWindowCloseBtn(Context context);
 
