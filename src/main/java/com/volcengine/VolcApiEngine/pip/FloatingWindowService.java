@@ -167,11 +167,11 @@ public class FloatingWindowService extends Service
             int finalX;
             if (centerX < screenCenterX)
             {
-                finalX = FloatingWindowService.this.START_PADDING;
+                finalX = START_PADDING;
             }
             else
             {
-                finalX = screenWidth - width - FloatingWindowService.this.END_PADDING;
+                finalX = screenWidth - width - END_PADDING;
             }
             // Already at the edge, so no animator is created.
             if (layoutParams.x == finalX) return;
@@ -214,7 +214,7 @@ public class FloatingWindowService extends Service
 
         /**
          * Flips the window between a big and a small size chosen from the aspect ratio and
-         * orientation, using the same formulas as calculateWindowDimensionsWithNewLogic and the
+         * orientation, using the same formulas as calculateWindowDimensions and the
          * small branch of setupWindow. Example: portrait, maxWidth 1040, aspect 2.0 gives big
          * 1040x520 and small 520x260.
          */
@@ -230,23 +230,21 @@ public class FloatingWindowService extends Service
             final int startWidth = layoutParams.width;
             final int startHeight = layoutParams.height;
             final float aspectRatio = startAspect;
-            int maxW = maxWidth;
-            int maxH = maxHeight;
             int bigW, bigH, smallW, smallH;
             if (aspectRatio < 1)
             {
                 if (!portrait)
                 {
-                    bigH = maxH;
+                    bigH = maxHeight;
                     bigW = (int) (bigH * aspectRatio);
                     smallH = bigH / 2;
                     smallW = (int) (smallH * aspectRatio);
                 }
                 else
                 {
-                    bigW = maxW / 2;
+                    bigW = maxWidth / 2;
                     bigH = (int) (bigW / aspectRatio);
-                    smallW = maxW / 4;
+                    smallW = maxWidth / 4;
                     smallH = (int) (smallW / aspectRatio);
                 }
             }
@@ -254,16 +252,16 @@ public class FloatingWindowService extends Service
             {
                 if (!portrait)
                 {
-                    bigH = maxH / 2;
+                    bigH = maxHeight / 2;
                     bigW = (int) (bigH * aspectRatio);
-                    smallH = maxH / 4;
+                    smallH = maxHeight / 4;
                     smallW = (int) (smallH * aspectRatio);
                 }
                 else
                 {
-                    bigW = maxW;
+                    bigW = maxWidth;
                     bigH = (int) (bigW / aspectRatio);
-                    smallW = maxW / 2;
+                    smallW = maxWidth / 2;
                     smallH = (int) (smallW / aspectRatio);
                 }
             }
@@ -729,7 +727,7 @@ public class FloatingWindowService extends Service
         }
         
         // 使用新逻辑计算窗口尺寸
-        int[] config = calculateWindowDimensionsWithNewLogic(aspectRatio, availableWidth, availableHeight, isPortrait);
+        int[] config = calculateWindowDimensions(aspectRatio, availableWidth, availableHeight, isPortrait);
         
         // 基于 finalStartSmall 计算初始尺寸
         int initialWidth, initialHeight;
@@ -1141,7 +1139,7 @@ public class FloatingWindowService extends Service
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
         {
             Integer flag = resolveIntConstant("RECEIVER_NOT_EXPORTED");
-            int flags = (flag != null) ? flag : 0x00000004;
+            int flags = (flag != null) ? flag : Context.RECEIVER_NOT_EXPORTED;
             registerReceiver(stopReceiver, filter, flags);
         }
         else
@@ -1514,7 +1512,7 @@ public class FloatingWindowService extends Service
                 int availableHeight = screenHeight - TOP_PADDING - BOTTOM_PADDING;
                 boolean isPortrait = screenHeight > screenWidth;
                 // 使用新逻辑计算窗口尺寸
-                int[] config = calculateWindowDimensionsWithNewLogic(aspectRatio, availableWidth, availableHeight, isPortrait);
+                int[] config = calculateWindowDimensions(aspectRatio, availableWidth, availableHeight, isPortrait);
                 int calculatedWidth = config[0];
                 int calculatedHeight = config[1];
                 // 检查是否在小窗口模式（基于上次记录的 aspectWidth）
@@ -1569,21 +1567,17 @@ public class FloatingWindowService extends Service
                         smallHeight = availableHeight;
                         smallWidth = (int) (smallHeight * aspectRatio);
                     }
-                    int finalWidth = smallWidth;
-                    int finalHeight = smallHeight;
                     // 更新窗口尺寸（保持小窗口尺寸）
-                    layoutParams.width = Math.max(1, finalWidth);
-                    layoutParams.height = Math.max(1, finalHeight);
-                    LOG.info("[PIP][%s] Window is in small state, keeping small size: width=%d, height=%d", logTag, finalWidth, finalHeight);
+                    layoutParams.width = Math.max(1, smallWidth);
+                    layoutParams.height = Math.max(1, smallHeight);
+                    LOG.info("[PIP][%s] Window is in small state, keeping small size: width=%d, height=%d", logTag, smallWidth, smallHeight);
                 }
                 else
                 {
                     // 非小窗口模式：使用计算的尺寸
-                    int finalWidth = calculatedWidth;
-                    int finalHeight = calculatedHeight;
                     // 更新窗口尺寸
-                    layoutParams.width = Math.max(1, finalWidth);
-                    layoutParams.height = Math.max(1, finalHeight);
+                    layoutParams.width = Math.max(1, calculatedWidth);
+                    layoutParams.height = Math.max(1, calculatedHeight);
                 }
                 // 记录 aspectWidth 和 aspectHeight（计算的尺寸，用于判断小窗口）
                 aspectWidth = calculatedWidth;
@@ -1751,18 +1745,18 @@ public class FloatingWindowService extends Service
     }
 
     /**
-     * Calculate window dimensions using the new logic.
+     * Calculate window dimensions for the aspect ratio and orientation.
      * Logic:
      * - Aspect ratio < 1: landscape device uses full height, portrait device uses half width
      * - Aspect ratio >= 1: landscape device uses half height, portrait device uses full width
      * - If the other dimension exceeds its limit, fit by that limit instead
      */
-    public final int[] calculateWindowDimensionsWithNewLogic(float aspectRatio, int availableWidth, int availableHeight, boolean isPortrait) {
+    public final int[] calculateWindowDimensions(float aspectRatio, int availableWidth, int availableHeight, boolean isPortrait) {
         // Full-size window for the ratio. Example: portrait, available 1040x2260. Aspect 2.0 gives
         // 1040x520 and aspect 0.5 gives 520x1040. Landscape, available 2300x1000: aspect 2.0 gives
         // 1000x500 and aspect 0.5 gives 500x1000. aspectRatio is divided by, so it must be
         // non-zero.
-        LOG.info("[PIP][%s] calculateWindowDimensionsWithNewLogic: aspectRatio=%f, isPortrait=%b", logTag, aspectRatio, isPortrait);
+        LOG.info("[PIP][%s] calculateWindowDimensions: aspectRatio=%f, isPortrait=%b", logTag, aspectRatio, isPortrait);
         int width = availableWidth;
         int height = availableHeight;
         // Ratios below 1 are taller than wide. Exactly 1 takes the wide branch.

@@ -340,10 +340,10 @@ public class PictureInPictureTest {
     @Test
     public void windowDimensionsFollowRatioAndOrientation() {
         FloatingWindowService service = new FloatingWindowService();
-        assertArrayEquals(new int[] {1040, 520}, service.calculateWindowDimensionsWithNewLogic(2f, 1040, 2260, true));
-        assertArrayEquals(new int[] {520, 1040}, service.calculateWindowDimensionsWithNewLogic(0.5f, 1040, 2260, true));
-        assertArrayEquals(new int[] {1000, 500}, service.calculateWindowDimensionsWithNewLogic(2f, 2300, 1000, false));
-        assertArrayEquals(new int[] {500, 1000}, service.calculateWindowDimensionsWithNewLogic(0.5f, 2300, 1000, false));
+        assertArrayEquals(new int[] {1040, 520}, service.calculateWindowDimensions(2f, 1040, 2260, true));
+        assertArrayEquals(new int[] {520, 1040}, service.calculateWindowDimensions(0.5f, 1040, 2260, true));
+        assertArrayEquals(new int[] {1000, 500}, service.calculateWindowDimensions(2f, 2300, 1000, false));
+        assertArrayEquals(new int[] {500, 1000}, service.calculateWindowDimensions(0.5f, 2300, 1000, false));
     }
 
     @Test
