@@ -238,7 +238,6 @@ public class TTVideoABRBridge implements MethodChannel.MethodCallHandler {
             // reports success.
             if (config != null) {
                 // The captured hash and player code tag every event so Flutter can route it.
-                final String finalConfigHashStr = configHash;
                 TTVideoABRStartupConfig.TTVideoABRStartupResolutionListener listener =
                         new TTVideoABRStartupConfig.TTVideoABRStartupResolutionListener() {
                     @Override
@@ -247,7 +246,7 @@ public class TTVideoABRBridge implements MethodChannel.MethodCallHandler {
                         TTVideoEngineLog.d(TAG,
                                 "onResolutionSelected - vid: " + videoModel.getVideoRefStr(2) +
                                 ", resolution: " + resolution.toString(0));
-                        invokeFlutterCallback(videoModel, resolution, finalConfigHashStr, playerHashCode);
+                        invokeFlutterCallback(videoModel, resolution, configHash, playerHashCode);
                     }
                 };
 
@@ -326,7 +325,7 @@ public class TTVideoABRBridge implements MethodChannel.MethodCallHandler {
             sIsInitialized = false;
 
             // 释放所有配置
-            java.util.List<ConfigHolder> holders = new ArrayList<>(sConfigMapByHash.values());
+            List<ConfigHolder> holders = new ArrayList<>(sConfigMapByHash.values());
             for (ConfigHolder holder : holders) {
                 if (holder != null) {
                     holder.release();
@@ -360,7 +359,7 @@ public class TTVideoABRBridge implements MethodChannel.MethodCallHandler {
             // fails, the outer catch logs the error and no event is sent.
             videoModelData.put("duration", videoModel.getVideoInfo(resolution).mVideoDuration);
 
-            java.util.List<Integer> supportedResolutions = new ArrayList<>();
+            List<Integer> supportedResolutions = new ArrayList<>();
             // Entries that are null, have no resolution, or fail conversion are skipped, so the
             // list can be shorter than the info list, or empty.
             if (videoModel.getVideoInfoList() != null) {

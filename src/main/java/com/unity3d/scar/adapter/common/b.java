@@ -6,7 +6,7 @@ public class b extends m_2 {
   }
 
   public b(c_2 type, Object... params) {
-    super(type, (String)null, params);
+    super(type, null, params);
   }
 
   /**

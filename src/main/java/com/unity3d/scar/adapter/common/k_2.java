@@ -46,13 +46,13 @@ public abstract class k_2 implements f_2 {
       this.d.handleError(b.f(placementId, requestId, "Could not find ad for placement '" + placementId + "'."));
     } else {
       this.c = ad;
-      l_2.a((Runnable)(new Runnable() {
+      l_2.a(new Runnable() {
         @Override
         public void run() {
           // Shows the ad this call found, even if a later call has selected another by now.
           ad.show(activity);
         }
-      }));
+      });
     }
   }
 }
