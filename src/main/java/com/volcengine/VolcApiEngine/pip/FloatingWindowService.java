@@ -726,7 +726,7 @@ public class FloatingWindowService extends Service
             finalStartSmall = startSmall;
         }
         
-        // 使用新逻辑计算窗口尺寸
+        // 计算窗口尺寸
         int[] config = calculateWindowDimensions(aspectRatio, availableWidth, availableHeight, isPortrait);
         
         // 基于 finalStartSmall 计算初始尺寸
@@ -1511,7 +1511,7 @@ public class FloatingWindowService extends Service
                 int availableWidth = screenWidth - START_PADDING - END_PADDING;
                 int availableHeight = screenHeight - TOP_PADDING - BOTTOM_PADDING;
                 boolean isPortrait = screenHeight > screenWidth;
-                // 使用新逻辑计算窗口尺寸
+                // 计算窗口尺寸
                 int[] config = calculateWindowDimensions(aspectRatio, availableWidth, availableHeight, isPortrait);
                 int calculatedWidth = config[0];
                 int calculatedHeight = config[1];
