@@ -116,8 +116,8 @@ public class FloatingWindowHelper {
         Intent serviceIntent = new Intent(ctx, FloatingWindowService.class);
         ctx.stopService(serviceIntent);
 
-        // Only running is reset here; config, extras and service keep their values until close
-        // clears them.
+        // Only running is reset here; config, extras and service keep their values until
+        // closeAndReset clears them.
         running = false;
     }
     
@@ -267,7 +267,7 @@ public class FloatingWindowHelper {
     /**
      * Closes the window and resets all state to default values.
      */
-    public void close() {
+    public void closeAndReset() {
         // Call closed callback
         if (listener != null) {
             // The callback receives the extras before they are cleared, so this order matters.

@@ -1677,7 +1677,7 @@ public class FloatingWindowService extends Service
                 LOG.error("[PIP][%s] Error removing view: %s", logTag, e.getMessage());
             }
         }
-        windowHelper.close();
+        windowHelper.closeAndReset();
     }
 
     @Override
